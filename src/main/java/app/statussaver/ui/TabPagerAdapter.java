@@ -1,0 +1,49 @@
+package app.statussaver.ui;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n;
+
+import java.util.ArrayList;
+
+/**
+ * Pages and titles live in two lists that addFragment keeps index-aligned. That way getItem(i) and
+ * getPageTitle(i) describe the same tab, and getCount counts fragments.
+ */
+public class TabPagerAdapter extends n {
+
+    ArrayList<String> titles = new ArrayList<>();
+    ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        // 1: only the current fragment is resumed
+        super(fm, 1);
+
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+
+        fragments.add(fragment);
+        titles.add(title);
+
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+}
