@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.util.Log;
 
-import c.c.e.j_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class DeviceInfoUploader {
     StatusSaverApi api;
     private String tag;
     private DeviceInfoCallback callback;
-    Call<j_2> call;
+    Call<JsonObject> call;
 
     public interface DeviceInfoCallback {
         void onResult(JSONObject result, String tag);
@@ -48,9 +48,9 @@ public class DeviceInfoUploader {
     }
 
     private void sendRequest() {
-        call.enqueue(new Callback<j_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j_2> call, Response<j_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.body() != null) {
                     try {
                         // The body's toString text is parsed as JSON. If that fails, the exception
@@ -69,7 +69,7 @@ public class DeviceInfoUploader {
             }
 
             @Override
-            public void onFailure(Call<j_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callback.onResult(null, tag);
                 Log.e(tag, ": \n \n  \t \t onFailure: " + t.toString() + " \n \t \t Message: " + t.getMessage());
             }

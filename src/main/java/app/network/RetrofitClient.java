@@ -23,7 +23,7 @@ public class RetrofitClient {
 
         Retrofit.Builder builder = new Retrofit.Builder();
         // Retrofit requires the base URL to end in a slash.
-        builder.baseUrl("https://backend.example/");
+        builder.baseUrl(System.getProperty("statussaver.backend", "https://backend.example/"));
 
         OkHttpClient client = clientBuilder.build();
         builder.client(client);

@@ -1,6 +1,6 @@
 package app.network;
 
-import c.c.e.j_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -15,7 +15,7 @@ public interface StatusSaverApi {
      */
     @FormUrlEncoded
     @POST("/api/statussaverapi.php")
-    Call<j_2> saveStatus(
+    Call<JsonObject> saveStatus(
             @Field("flag") String flag,
             @Field("uuid") String uuid,
             @Field("device_token") String deviceToken,

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
         String radioVer = Build.getRadioVersion();
         // The same build values give the same id on every run. Devices whose field lengths and
         // radio version match share an id.
-        String deviceId = new UUID(serial.hashCode(), radioVer.hashCode()).toString();
+        String deviceId = new UUID(serial.hashCode(), String.valueOf(radioVer).hashCode()).toString();
         String brand = Build.BRAND;
         String model = Build.MODEL;
         String osVersion = Build.VERSION.RELEASE;
@@ -130,8 +131,10 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
     }
 
     private void setupAdapter() {
-        // Inserts null after every third item, in place, with the bound rechecked as the list
-        // grows. Seven items a–g become a b c null d e null f g null (size 10).
+        // Drops the nulls of an earlier pass, then inserts null after every third item, in place,
+        // with the bound rechecked as the list grows. Seven items a–g become a b c null d e null f
+        // g null (size 10).
+        StatusConfig.imageStatuses.removeAll(Collections.singleton(null));
         for (int i = 3; i <= StatusConfig.imageStatuses.size(); i += 3) {
             StatusConfig.imageStatuses.add(i, null);
         }

@@ -25,6 +25,7 @@ import com.codeinsidecoffee.statussaver.activity.DetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lists saved files from StatusConfig.allStatuses in a two-column grid. The list is reloaded from
@@ -73,8 +74,9 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
     }
 
     private void setupAdapter() {
-        // Inserts null at index 4 and then at every fifth slot, in place. Eight items become four
-        // items, null, four items, null (size 10).
+        // Drops the nulls of an earlier pass, then inserts null at index 4 and at every fifth slot,
+        // in place. Eight items become four items, null, four items, null (size 10).
+        StatusConfig.allStatuses.removeAll(Collections.singleton(null));
         for (int i = 4; i <= StatusConfig.allStatuses.size(); i += 5) {
             StatusConfig.allStatuses.add(i, null);
         }
@@ -124,7 +126,7 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
     }
 
     @Override
-    public void onSavedItemAction(View view, String actionName, int position, String type, MediaItem statusItem) {
+    public void onItemAction(View view, String actionName, int position, String type, MediaItem statusItem) {
         AdLoader.showInterstitialAd(context);
         String path = statusItem.getPath();
         String fileType = statusItem.getType();
@@ -134,7 +136,7 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
                     // The entry is removed only when the file deletion reports success. position
                     // must match the list including its null slots.
                     StatusConfig.allStatuses.remove(position);
-                    adapter.notifyDataSetChanged();
+                    setupAdapter();
                 }
                 break;
             case "View":

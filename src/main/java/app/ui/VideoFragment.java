@@ -28,6 +28,7 @@ import com.codeinsidecoffee.statussaver.activity.DetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Same two-phase loading as ImageFragment, applied to StatusConfig.videoStatuses.
@@ -75,8 +76,10 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
     }
 
     private void setupAdapter() {
-        // Inserts null after every third item, in place. Seven items become a b c null d e null f
-        // g null (size 10), because the bound is rechecked as the list grows.
+        // Drops the nulls of an earlier pass, then inserts null after every third item, in place.
+        // Seven items become a b c null d e null f g null (size 10), because the bound is
+        // rechecked as the list grows.
+        StatusConfig.videoStatuses.removeAll(Collections.singleton(null));
         for (int i = 3; i <= StatusConfig.videoStatuses.size(); i += 3) {
             StatusConfig.videoStatuses.add(i, null);
         }

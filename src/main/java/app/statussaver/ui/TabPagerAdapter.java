@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pages and titles live in two lists that addFragment keeps index-aligned. That way getItem(i) and
  * getPageTitle(i) describe the same tab, and getCount counts fragments.
  */
-public class TabPagerAdapter extends n {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<String> titles = new ArrayList<>();
     ArrayList<Fragment> fragments = new ArrayList<>();
