@@ -15,6 +15,7 @@ import com.codeinsidecoffee.statussaver.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.List;
 
 /** Jobs 2 to 4: each tab lists the media files in its folders, with ad rows between them. */
@@ -94,7 +95,8 @@ public class StatusListTest extends AppTestBase {
     }
 
     @Test
-    public void emptyStatusFolderShowsNoItemText() {
+    public void emptyOrMissingStatusFoldersShowNoItemText() {
+        new File(StatusConfig.whatsAppBusinessStatusPath).delete();
         MainActivity activity = start();
         View list = activity.findViewById(R.id.rv_image);
         assertEquals(View.GONE, list.getVisibility());
