@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.model.AppSettings;
 import app.model.StatusConfig;
@@ -55,6 +55,11 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    static void showTab(MainActivity activity, int tab) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        settle();
     }
 
     /** Runs the main looper, frames included, until the background loads have reported. */

@@ -3,7 +3,6 @@ package com.codeinsidecoffee.statussaver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.model.StatusConfig;
 
@@ -35,8 +33,7 @@ public class StatusActionTest extends AppTestBase {
 
     static MainActivity startOnTab(int tab) {
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
-        settle();
+        showTab(activity, tab);
         return activity;
     }
 
@@ -96,14 +93,12 @@ public class StatusActionTest extends AppTestBase {
         video(StatusConfig.whatsAppStatusPath, "b.mp4");
         MainActivity activity = startOnTab(0);
         tap(activity, R.id.rv_image, 0, R.id.iv_download);
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
+        showTab(activity, 1);
         tap(activity, R.id.rv_video, 0, R.id.iv_download);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(StatusConfig.saveFolder, "a.jpg").toPath()));
         assertTrue(new File(StatusConfig.saveFolder, "b.mp4").exists());
 
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        settle();
+        showTab(activity, 2);
         RecyclerView saved = activity.findViewById(R.id.rv_saved);
         assertEquals(2, saved.getAdapter().getItemCount());
     }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.model.MediaItem;
 import app.model.StatusConfig;
@@ -45,11 +44,8 @@ public class StatusListTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
 
         // The tab's view is made again when the pager drops the page and comes back to it.
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        settle();
-        pager.setCurrentItem(0);
-        settle();
+        showTab(activity, 2);
+        showTab(activity, 0);
         list = activity.findViewById(R.id.rv_image);
         assertRows(list, StatusConfig.imageStatuses, 0, 7);
     }
@@ -61,8 +57,7 @@ public class StatusListTest extends AppTestBase {
         video(StatusConfig.whatsAppBusinessStatusPath, "c.mp4");
         image(StatusConfig.whatsAppStatusPath, "d.jpg");
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        settle();
+        showTab(activity, 1);
         RecyclerView list = activity.findViewById(R.id.rv_video);
         assertRows(list, StatusConfig.videoStatuses, 0, 3);
         for (MediaItem item : StatusConfig.videoStatuses) {
@@ -79,8 +74,7 @@ public class StatusListTest extends AppTestBase {
             image(StatusConfig.saveFolder, "b" + i + ".png");
         }
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        settle();
+        showTab(activity, 2);
         RecyclerView list = activity.findViewById(R.id.rv_saved);
         assertRows(list, StatusConfig.allStatuses, 1, 5);
         GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
