@@ -54,17 +54,18 @@ public class DeviceInfoUploader {
                 if (response.body() != null) {
                     try {
                         // The body's toString text is parsed as JSON. If that fails, the exception
-                        // is printed and the callback is never invoked.
+                        // is printed and the callback gets a null result.
                         JSONObject obj = new JSONObject(response.body().toString());
                         callback.onResult(obj, tag);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onResult(null, tag);
                     }
                 } else {
-                    // Non-2xx replies and network failures both reach the callback as a null
-                    // result.
+                    // Non-2xx replies, empty replies and network failures all reach the callback as
+                    // a null result. An empty 2xx reply has no error body either.
                     callback.onResult(null, tag);
-                    Log.e(tag, "onResponse: " + response.errorBody().toString());
+                    Log.e(tag, "onResponse: " + response.errorBody());
                 }
             }
 

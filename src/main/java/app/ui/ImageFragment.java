@@ -157,8 +157,9 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
         // First pass replaces the list. If saved statuses are enabled, a second load from the
         // business path starts, and the next call appends its result.
         if (!loadingFlag) {
-            // An equal size counts as no change, so the list and adapter are left alone.
-            if (StatusConfig.imageStatuses.size() != pendingItems.size()) {
+            // Only an equal list, such as two empty ones, counts as no change, so the list and
+            // adapter are left alone.
+            if (!StatusConfig.imageStatuses.equals(pendingItems)) {
                 // From here the static list and pendingItems are the same object.
                 StatusConfig.imageStatuses = pendingItems;
                 runOnUiThread(new Runnable() {
@@ -170,10 +171,14 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
             }
             if (StatusConfig.savedStatusesEnabled) {
                 loadingFlag = true;
-                new StatusLoadTask(context, StatusConfig.whatsAppBusinessStatusPath, (getString(R.string.str_image)), this).execute();
+                new StatusLoadTask(context, StatusConfig.whatsAppBusinessStatusPath, (context.getString(R.string.str_image)), this).execute();
             }
         } else {
             loadingFlag = false;
+            // Without ads the business load is the only one, so it starts the list afresh.
+            if (!StatusConfig.adsEnabled) {
+                StatusConfig.imageStatuses = new ArrayList<>();
+            }
             StatusConfig.imageStatuses.addAll(pendingItems);
             runOnUiThread(new Runnable() {
                 @Override
@@ -191,7 +196,7 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
         pendingItems = new ArrayList<>();
         // With adsEnabled the normal path loads first and the business path follows through
         // toggleLoading. Otherwise only the business path loads, and loadingFlag true makes its
-        // result append.
+        // result fill a fresh list.
         if (StatusConfig.adsEnabled) {
             new StatusLoadTask(context, StatusConfig.whatsAppStatusPath, (getString(R.string.str_image)), this).execute();
         } else {
@@ -242,7 +247,8 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
     @Override
     public void onStatusesLoaded(ArrayList<MediaItem> statusItems, String type) {
         // Only image results are handled. Exceptions from toggleLoading are printed and dropped.
-        if (type.equals(getString(R.string.str_image))) {
+        // context stays set when the user has left before the load ends.
+        if (type.equals(context.getString(R.string.str_image))) {
             pendingItems = statusItems;
             try {
                 toggleLoading();

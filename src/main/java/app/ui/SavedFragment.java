@@ -85,6 +85,7 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
         } else {
             adapter = new SavedFileAdapter(StatusConfig.allStatuses, directory.getAbsolutePath(), getContext(), this, "ofline");
             recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
             if (pendingItems.size() != StatusConfig.allStatuses.size()) {
                 adapter.notifyDataSetChanged();
             }
@@ -93,8 +94,9 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
 
 
     private void refresh() {
-        // A reload of the same size counts as no change, and the current list is kept.
-        if (StatusConfig.allStatuses.size() != pendingItems.size()) {
+        // Only a reload equal to the current list, such as two empty ones, counts as no change,
+        // and the current list is kept.
+        if (!StatusConfig.allStatuses.equals(pendingItems)) {
             StatusConfig.allStatuses = pendingItems;
             runOnUiThread(new Runnable() {
                 @Override
@@ -155,8 +157,9 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
 
     @Override
     public void onStatusesLoaded(ArrayList<MediaItem> statusItems, String type) {
-        // Results of other types are ignored.
-        if (type.equals(getString(R.string.str_saved))) {
+        // Results of other types are ignored. context stays set when the user has left before the
+        // load ends.
+        if (type.equals(context.getString(R.string.str_saved))) {
             pendingItems = statusItems;
             refresh();
         }

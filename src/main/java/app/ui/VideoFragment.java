@@ -101,8 +101,9 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
         // First pass replaces the list. If saved statuses are enabled, a business-path load
         // follows, and its result is appended on the next call.
         if (!loadingFlag) {
-            // An equal size counts as no change, so the list and adapter are kept.
-            if (StatusConfig.videoStatuses.size() != pendingItems.size()) {
+            // Only an equal list, such as two empty ones, counts as no change, so the list and
+            // adapter are kept.
+            if (!StatusConfig.videoStatuses.equals(pendingItems)) {
                 // From here the static list and pendingItems are the same object.
                 StatusConfig.videoStatuses = pendingItems;
                 runOnUiThread(new Runnable() {
@@ -114,10 +115,14 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
             }
             if (StatusConfig.savedStatusesEnabled) {
                 loadingFlag = true;
-                new StatusLoadTask(context, StatusConfig.whatsAppBusinessStatusPath, (getString(R.string.str_video)), this).execute();
+                new StatusLoadTask(context, StatusConfig.whatsAppBusinessStatusPath, (context.getString(R.string.str_video)), this).execute();
             }
         } else {
             loadingFlag = false;
+            // Without ads the business load is the only one, so it starts the list afresh.
+            if (!StatusConfig.adsEnabled) {
+                StatusConfig.videoStatuses = new ArrayList<>();
+            }
             StatusConfig.videoStatuses.addAll(pendingItems);
             runOnUiThread(new Runnable() {
                 @Override
@@ -133,7 +138,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
         super.onResume();
         pendingItems = new ArrayList<>();
         // With adsEnabled the normal path loads first. Otherwise only the business path loads,
-        // with loadingFlag true so its result is appended.
+        // with loadingFlag true so its result fills a fresh list.
         if (StatusConfig.adsEnabled) {
             new StatusLoadTask(context, StatusConfig.whatsAppStatusPath, (getString(R.string.str_video)), this).execute();
         } else {
@@ -159,8 +164,8 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
     @Override
     public void onStatusesLoaded(ArrayList<MediaItem> statusItems, String type) {
         // Only video results are handled. Unlike the image tab, exceptions from toggleLoading
-        // propagate here.
-        if (type.equals(getString(R.string.str_video))) {
+        // propagate here. context stays set when the user has left before the load ends.
+        if (type.equals(context.getString(R.string.str_video))) {
             pendingItems = statusItems;
             toggleLoading();
         }

@@ -37,6 +37,7 @@ public abstract class AppTestBase {
         StatusConfig.imageStatuses = new ArrayList<>();
         StatusConfig.videoStatuses = new ArrayList<>();
         StatusConfig.allStatuses = new ArrayList<>();
+        StatusConfig.adsEnabled = true;
         // The folders follow this test's external storage, which the app's statics can't.
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         StatusConfig.whatsAppStatusPath = root + "/WhatsApp/Media/.Statuses";

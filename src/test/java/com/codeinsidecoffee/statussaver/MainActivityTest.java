@@ -8,6 +8,11 @@ import com.codeinsidecoffee.statussaver.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 1: the app opens on the toolbar and its three tabs. */
 public class MainActivityTest extends AppTestBase {
@@ -22,5 +27,16 @@ public class MainActivityTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             assertEquals(activity.getString(titles[i]), ((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheStatusesLoadDoesNotCrash() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertEquals(1, loads.size());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loads.get(0).run();
+        settle();
     }
 }

@@ -54,17 +54,68 @@ public class StatusListTest extends AppTestBase {
     public void videoTabListsVideosOfBothStatusFolders() throws Exception {
         video(StatusConfig.whatsAppStatusPath, "a.mp4");
         video(StatusConfig.whatsAppStatusPath, "b.3gp");
+        video(StatusConfig.whatsAppStatusPath, "b2.mkv");
         video(StatusConfig.whatsAppBusinessStatusPath, "c.mp4");
         image(StatusConfig.whatsAppStatusPath, "d.jpg");
         MainActivity activity = start();
         showTab(activity, 1);
         RecyclerView list = activity.findViewById(R.id.rv_video);
-        assertRows(list, StatusConfig.videoStatuses, 0, 3);
+        assertRows(list, StatusConfig.videoStatuses, 0, 4);
         for (MediaItem item : StatusConfig.videoStatuses) {
             if (item != null) {
                 assertEquals(activity.getString(R.string.str_video), item.getType());
             }
         }
+    }
+
+    /** Leaves the tab for the one before it and comes back, which resumes it and reloads it. */
+    static void showTabAgain(MainActivity activity, int tab) {
+        showTab(activity, tab - 1);
+        showTab(activity, tab);
+    }
+
+    @Test
+    public void videoTabShowsEachVideoOnceAfterReloads() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            video(StatusConfig.whatsAppStatusPath, name);
+        }
+        MainActivity activity = start();
+        showTab(activity, 1);
+        // Four videos now load, as many as the three rows and the ad row on screen.
+        video(StatusConfig.whatsAppStatusPath, "d.mp4");
+        showTabAgain(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rv_video);
+        assertRows(list, StatusConfig.videoStatuses, 0, 4);
+
+        // Without ads only the business folder loads, on each return to the tab.
+        StatusConfig.adsEnabled = false;
+        video(StatusConfig.whatsAppBusinessStatusPath, "e.mp4");
+        showTabAgain(activity, 1);
+        showTabAgain(activity, 1);
+        assertRows(list, StatusConfig.videoStatuses, 0, 1);
+    }
+
+    @Test
+    public void savedTabShowsFilesSavedSinceItWasLastShown() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            image(StatusConfig.saveFolder, "b" + i + ".png");
+        }
+        MainActivity activity = start();
+        showTab(activity, 2);
+        // Six files now load, as many as the five rows and the ad row on screen.
+        image(StatusConfig.saveFolder, "b5.png");
+        showTabAgain(activity, 2);
+        RecyclerView list = activity.findViewById(R.id.rv_saved);
+        assertRows(list, StatusConfig.allStatuses, 1, 6);
+
+        for (File file : new File(StatusConfig.saveFolder).listFiles()) {
+            file.delete();
+        }
+        showTabAgain(activity, 2);
+        image(StatusConfig.saveFolder, "c.png");
+        showTabAgain(activity, 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertRows(list, StatusConfig.allStatuses, 1, 1);
     }
 
     @Test
