@@ -157,8 +157,8 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
         // First pass replaces the list. If saved statuses are enabled, a second load from the
         // business path starts, and the next call appends its result.
         if (!loadingFlag) {
-            // Only an equal list, such as two empty ones, counts as no change, so the list and
-            // adapter are left alone.
+            // Each load makes new items, so only two empty lists are equal; that counts as no
+            // change, and the list and adapter are left alone.
             if (!StatusConfig.imageStatuses.equals(pendingItems)) {
                 // From here the static list and pendingItems are the same object.
                 StatusConfig.imageStatuses = pendingItems;

@@ -94,7 +94,7 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
 
 
     private void refresh() {
-        // Only a reload equal to the current list, such as two empty ones, counts as no change,
+        // Each load makes new items, so only two empty lists are equal; that counts as no change,
         // and the current list is kept.
         if (!StatusConfig.allStatuses.equals(pendingItems)) {
             StatusConfig.allStatuses = pendingItems;

@@ -101,8 +101,8 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
         // First pass replaces the list. If saved statuses are enabled, a business-path load
         // follows, and its result is appended on the next call.
         if (!loadingFlag) {
-            // Only an equal list, such as two empty ones, counts as no change, so the list and
-            // adapter are kept.
+            // Each load makes new items, so only two empty lists are equal; that counts as no
+            // change, and the list and adapter are kept.
             if (!StatusConfig.videoStatuses.equals(pendingItems)) {
                 // From here the static list and pendingItems are the same object.
                 StatusConfig.videoStatuses = pendingItems;
