@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +99,8 @@ public class SavedFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A file counts as video only when its type equals the str_video string
                     // resource. Types must therefore be stored with that same text.
                     if(type.equals(context.getString(R.string.str_video))) {
-                        // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. The frame is extracted
-                        // on the bind thread and can come back null.
-                        thumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+                        // The frame is extracted on the bind thread and can come back null.
+                        thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                         // The play overlay shows only for videos. It is hidden again for images
                         // because rows are recycled.
                         savedFileViewHolder.playCard.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package app.statussaver.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +103,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         videoViewHolder.downloadButton.setBackgroundResource(R.drawable.ic_delete);
                     }
 
-                    // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND. The frame is extracted
-                    // synchronously on every bind and may be null.
-                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+                    // The frame is extracted synchronously on every bind and may be null.
+                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
 
                     Glide.with(context).load(thumbnail).into(videoViewHolder.thumbnail);
 
