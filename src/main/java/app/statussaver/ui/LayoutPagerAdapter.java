@@ -29,7 +29,7 @@ public class LayoutPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem( ViewGroup container, int position) {
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false so the view can be added explicitly. The same view is returned as
         // the page key, which isViewFromObject checks by identity.
         View v = inflater.inflate(layouts[position] , container , false );
@@ -40,8 +40,7 @@ public class LayoutPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // object is the View that instantiateItem returned, so this cast holds.
-        View vItem = (View) object;
-        container.removeView(vItem);
+        container.removeView((View) object);
     }
 
     @Override
