@@ -55,7 +55,7 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
     private File directory;
     private TextView emptyView;
 
-    private AppSettings statusFlag;
+    private AppSettings appSettings;
 
     /**
      * Runs inline on uiThread and otherwise posts to handler, so loader callbacks can call
@@ -78,11 +78,11 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
         recyclerView.setLayoutManager(layoutManager);
         directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         // context must already be set by onViewCreated, and the activity must be a MainActivity.
-        statusFlag = ((MainActivity) context).appSettings;
-        if (statusFlag.getApiCall()){
+        appSettings = ((MainActivity) context).appSettings;
+        if (appSettings.getApiCall()){
             // The flag is cleared before the request, so the upload is not repeated for these
             // settings even if it fails.
-            statusFlag.setApiCall(false);
+            appSettings.setApiCall(false);
             loadDeviceInfo();
         }
         updateVisibility();
@@ -221,7 +221,7 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
     }
 
     @Override
-    public void onItemAction(View view, String actionName, int position, String type) {
+    public void onItemAction(View view, String actionName, int position, String folder) {
         AdLoader.showInterstitialAd(context);
         // position indexes the list including the inserted null slots.
         MediaItem statusItem = StatusConfig.imageStatuses.get(position);
@@ -266,16 +266,16 @@ public class ImageFragment extends Fragment implements StatusImageAdapter.OnItem
                 DeviceBean deviceBean = new Gson().fromJson(result.toString(), DeviceBean.class);
                 // success 1 sets firstTime false; any other value sets it true.
                 if (deviceBean.getData().getSuccess().longValue()==1L){
-                    statusFlag.setFirstTime(false);
+                    appSettings.setFirstTime(false);
                 }else {
-                    statusFlag.setFirstTime(true);
+                    appSettings.setFirstTime(true);
                 }
                 Log.e("neem", "onCallAPI: "+deviceBean.getData().getMessages());
             }
 
         } else {
-            statusFlag.setFirstTime(true);
+            appSettings.setFirstTime(true);
         }
-        ((MainActivity) context).sessionManager.save(statusFlag);
+        ((MainActivity) context).sessionManager.save(appSettings);
     }
 }

@@ -128,7 +128,7 @@ public class SavedFragment extends Fragment implements SavedFileAdapter.OnSavedF
     }
 
     @Override
-    public void onItemAction(View view, String actionName, int position, String type, MediaItem statusItem) {
+    public void onItemAction(View view, String actionName, int position, String folder, MediaItem statusItem) {
         AdLoader.showInterstitialAd(context);
         String path = statusItem.getPath();
         String fileType = statusItem.getType();

@@ -172,7 +172,7 @@ public class VideoFragment extends Fragment implements VideoAdapter.OnVideoActio
     }
 
     @Override
-    public void onItemAction(View view, String actionName, int position, String type) {
+    public void onItemAction(View view, String actionName, int position, String folder) {
         AdLoader.showInterstitialAd(context);
         // position indexes the list including the inserted null slots.
         MediaItem statusItem = StatusConfig.videoStatuses.get(position);
